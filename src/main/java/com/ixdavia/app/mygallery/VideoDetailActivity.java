@@ -1,14 +1,17 @@
 package com.ixdavia.app.mygallery;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
@@ -120,6 +123,26 @@ public class VideoDetailActivity extends MainActivity {
     }
 
     private void confirmDeleteFile() {
+        new AlertDialog.Builder(this)
+                .setMessage("Delete this video?")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        int position = layoutManager.findFirstCompletelyVisibleItemPosition();
+                        int deleted = getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                MediaStore.MediaColumns.DATA + "=?", new String[]{videos.get(position).fileName});
+                        if (deleted > 0) {
+                            // The adapter holds this same list.
+                            videos.remove(position);
+                            videoDetailAdapter.notifyItemRemoved(position);
+                            Utility.showSuccess(VideoDetailActivity.this, "Video deleted");
+                        } else {
+                            Utility.showError(VideoDetailActivity.this, "Video could not be deleted");
+                        }
+                    }
+                })
+                .setNegativeButton("No", null)
+                .show();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class DetailTest extends GalleryTestBase {
 
     @Test
     public void deleteAsksForPermissionThenConfirmation() throws Exception {
-        media("old.mp4", 1_000_000);
+        File oldest = new File(media("old.mp4", 1_000_000));
         File newest = new File(media("new.mp4", 2_000_000));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -130,6 +130,13 @@ public class DetailTest extends GalleryTestBase {
         assertFalse(newest.exists());
         assertEquals(1, pager.getAdapter().getItemCount());
         assertEquals("Video deleted", ShadowToast.getTextOfLatestToast());
+
+        // A file already gone is not dropped from the pager.
+        assertTrue(oldest.delete());
+        menu.performIdentifierAction(R.id.option_delete, 0);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, pager.getAdapter().getItemCount());
+        assertEquals("Video could not be deleted", ShadowToast.getTextOfLatestToast());
     }
 
     private VideoDetailActivity openFirstVideo(HomeActivity home) {

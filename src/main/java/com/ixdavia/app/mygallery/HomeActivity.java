@@ -109,13 +109,16 @@ public class HomeActivity extends MainActivity implements ActionMode.Callback {
         }
 
         // On M and above the tabs are built only once READ_EXTERNAL_STORAGE is granted. If it is
-        // not yet granted, showImages runs later from onRequestPermissionsResult.
+        // not yet granted, showImages runs later from onRequestPermissionsResult. Below M the
+        // permission is granted at install.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 showImages();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_EXTERNAL_STORAGE);
             }
+        } else {
+            showImages();
         }
 
 

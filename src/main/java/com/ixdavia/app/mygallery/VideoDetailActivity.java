@@ -24,6 +24,7 @@ import com.ixdavia.app.mygallery.adapters.VideoDetailAdapter;
 import com.ixdavia.app.mygallery.models.FileModel;
 import com.ixdavia.app.mygallery.utils.Utility;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -129,7 +130,8 @@ public class VideoDetailActivity extends MainActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int position = layoutManager.findFirstCompletelyVisibleItemPosition();
-                        int deleted = getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                        // No page is fully visible (-1) once the last video is deleted.
+                        int deleted = position < 0 ? 0 : getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.MediaColumns.DATA + "=?", new String[]{videos.get(position).fileName});
                         if (deleted > 0) {
                             // The adapter holds this same list.
@@ -153,15 +155,20 @@ public class VideoDetailActivity extends MainActivity {
                 goBack();
                 break;
             case R.id.option_share:
-                String videoPath = videos.get(layoutManager.findFirstCompletelyVisibleItemPosition()).fileName;
-                Intent shareIntent = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf(videoPath)));
-                shareIntent.setDataAndType(Uri.parse(String.valueOf(videoPath)), "video/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(videoPath)));
+                // -1 while no page is fully visible, during a swipe or once no video is left.
+                int sharePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                if (sharePosition < 0)
+                    break;
+                String videoPath = videos.get(sharePosition).fileName;
+                Intent shareIntent = new Intent(Intent.ACTION_SEND, Uri.fromFile(new File(videoPath)));
+                shareIntent.setDataAndType(Uri.fromFile(new File(videoPath)), "video/*");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath)));
                 startActivity(Intent.createChooser(shareIntent, "Share video using"));
                 break;
             case R.id.option_delete:
                 // On M and above, confirmDeleteFile runs only once WRITE_EXTERNAL_STORAGE is
-                // granted. Otherwise it runs from onRequestPermissionsResult.
+                // granted. Otherwise it runs from onRequestPermissionsResult. Below M the
+                // permission is granted at install.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
@@ -170,10 +177,15 @@ public class VideoDetailActivity extends MainActivity {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_EXTERNAL_STORAGE);
                     }
+                } else {
+                    confirmDeleteFile();
                 }
                 break;
 
             case R.id.option_loop:
+                // No page is on screen once the last video is deleted.
+                if (rv.getChildCount() == 0)
+                    break;
                 videoDetailAdapter.setLoop(!videoDetailAdapter.getLoop());
                 // With snapping, child 0 is the page on screen.
                 View view = rv.getChildAt(0);

@@ -100,7 +100,7 @@ public class DetailTest extends GalleryTestBase {
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(clip), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(clip)), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -137,6 +137,19 @@ public class DetailTest extends GalleryTestBase {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, pager.getAdapter().getItemCount());
         assertEquals("Video could not be deleted", ShadowToast.getTextOfLatestToast());
+
+        // Once the last video is deleted no page is visible: share, delete and repeat do nothing.
+        assertTrue(oldest.createNewFile());
+        menu.performIdentifierAction(R.id.option_delete, 0);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, pager.getAdapter().getItemCount());
+        shadowOf(detail).clearNextStartedActivities();
+        menu.performIdentifierAction(R.id.option_share, 0);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        menu.performIdentifierAction(R.id.option_delete, 0);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Video could not be deleted", ShadowToast.getTextOfLatestToast());
+        menu.performIdentifierAction(R.id.option_loop, 0);
     }
 
     private VideoDetailActivity openFirstVideo(HomeActivity home) {

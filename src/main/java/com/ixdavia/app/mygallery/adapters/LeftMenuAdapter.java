@@ -61,10 +61,12 @@ public class LeftMenuAdapter extends RecyclerView.Adapter<LeftMenuAdapter.LeftMe
     public void onBindViewHolder(@NonNull LeftMenuViewHolder holder, int position) {
         holder.itemImage.setImageResource(leftMenuItems.get(position).getImage());
         holder.itemTitle.setText(leftMenuItems.get(position).getTitle());
-        // Rows after the first hide their top divider. The first row keeps the visibility from its
-        // inflated layout.
+        // Rows after the first hide their top divider. The first row shows it, also when its
+        // holder was recycled from a later row.
         if (position>0)
             holder.topDividerLayout.setVisibility(View.GONE);
+        else
+            holder.topDividerLayout.setVisibility(View.VISIBLE);
 
     }
 

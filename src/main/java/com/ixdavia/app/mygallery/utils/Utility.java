@@ -48,6 +48,7 @@ public class Utility {
 
             listOfAllImages.add(new FileModel(absolutePathOfImage, false));
         }
+        cursor.close();
         // newest entries first
         Collections.reverse(listOfAllImages);
         return listOfAllImages;
@@ -93,6 +94,7 @@ public class Utility {
 
             listOfAllVideos.add(new FileModel(absolutePathOfImage, false));
         }
+        cursor.close();
         // newest entries first
         Collections.reverse(listOfAllVideos);
         return listOfAllVideos;

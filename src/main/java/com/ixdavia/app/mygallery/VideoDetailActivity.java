@@ -159,10 +159,10 @@ public class VideoDetailActivity extends MainActivity {
                 int sharePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                 if (sharePosition < 0)
                     break;
-                String videoPath = videos.get(sharePosition).fileName;
-                Intent shareIntent = new Intent(Intent.ACTION_SEND, Uri.fromFile(new File(videoPath)));
-                shareIntent.setDataAndType(Uri.fromFile(new File(videoPath)), "video/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath)));
+                Uri videoUri = Uri.fromFile(new File(videos.get(sharePosition).fileName));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND, videoUri);
+                shareIntent.setDataAndType(videoUri, "video/*");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(Intent.createChooser(shareIntent, "Share video using"));
                 break;
             case R.id.option_delete:

@@ -2,7 +2,6 @@ package com.ixdavia.app.mygallery;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -55,14 +54,5 @@ public class ChangePasswordActivity extends MainActivity {
     @Override
     public void onBackPressed() {
         goBack();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            goBack();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

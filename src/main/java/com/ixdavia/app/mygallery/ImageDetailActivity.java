@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 
 import com.ixdavia.app.mygallery.adapters.ImageDetailAdapter;
 import com.ixdavia.app.mygallery.utils.Utility;
@@ -49,14 +48,5 @@ public class ImageDetailActivity extends MainActivity {
     @Override
     public void onBackPressed() {
         goBack();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            goBack();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,6 +1,7 @@
 package com.ixdavia.app.mygallery;
 
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 /**
  * Base of the app's screens: an AppCompat activity with the support action bar.
@@ -8,11 +9,20 @@ import android.support.v7.app.AppCompatActivity;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * Shows the action bar's up arrow. Each screen handles android.R.id.home itself.
+     * Shows the action bar's up arrow, which does what back does.
      */
     public void enableBackButton() {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -25,8 +25,8 @@ public class ChangePasswordActivity extends MainActivity {
         enableBackButton();
 
         preferenceManager = new MyPreferenceManager(this);
-        currentPassword = (EditText) findViewById(R.id.current_password);
-        newPassword = (EditText) findViewById(R.id.new_password);
+        currentPassword = findViewById(R.id.current_password);
+        newPassword = findViewById(R.id.new_password);
 
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override

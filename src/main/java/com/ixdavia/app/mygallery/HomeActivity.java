@@ -123,9 +123,9 @@ public class HomeActivity extends MainActivity implements ActionMode.Callback {
 
 
         //region HANDLE LEFT DRAWER AND ITS ITEMS CLICK
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        leftMenuRV = (RecyclerView) findViewById(R.id.left_menu);
+        leftMenuRV = findViewById(R.id.left_menu);
         leftMenuRV.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         leftMenuRV.setLayoutManager(llm);
@@ -134,7 +134,7 @@ public class HomeActivity extends MainActivity implements ActionMode.Callback {
         LeftMenuAdapter leftMenuAdapter = new LeftMenuAdapter(leftMenuItems, leftMenuItemClickListener);
         leftMenuRV.setAdapter(leftMenuAdapter);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         // setupDrawer uses mDrawerLayout, so the layout must be assigned first.
         setupDrawer();
         //endregion
@@ -189,7 +189,7 @@ public class HomeActivity extends MainActivity implements ActionMode.Callback {
     }
 
     private void showImages() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager());
 
         if (getIntent() != null) {
@@ -214,7 +214,7 @@ public class HomeActivity extends MainActivity implements ActionMode.Callback {
         adapter.addFragment(videosFragment, "Videos");
         viewPager.setAdapter(adapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // Index 1 is the Videos tab because of the addFragment order above. Coming back from a

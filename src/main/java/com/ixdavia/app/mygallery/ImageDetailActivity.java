@@ -25,7 +25,7 @@ public class ImageDetailActivity extends MainActivity {
         setContentView(R.layout.activity_image_detail);
         enableBackButton();
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         rv.setHasFixedSize(true);
         new PagerSnapHelper().attachToRecyclerView(rv);
 

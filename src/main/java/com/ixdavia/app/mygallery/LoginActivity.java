@@ -29,7 +29,7 @@ public class LoginActivity extends MainActivity {
         }
 
         setContentView(R.layout.activity_login);
-        password = (EditText) findViewById(R.id.password);
+        password = findViewById(R.id.password);
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,7 +56,7 @@ public class VideoDetailActivity extends MainActivity {
         videos = new ArrayList<>();
 
         if (getIntent() != null) {
-            rv = (RecyclerView) findViewById(R.id.rv);
+            rv = findViewById(R.id.rv);
             rv.setHasFixedSize(true);
 
             // PagerSnapHelper settles on one item per swipe, so the first completely visible

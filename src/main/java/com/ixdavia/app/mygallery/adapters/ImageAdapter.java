@@ -126,8 +126,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            checkbox = (ImageView) itemView.findViewById(R.id.checkbox);
+            imageView = itemView.findViewById(R.id.image);
+            checkbox = itemView.findViewById(R.id.checkbox);
         }
     }
 }

@@ -55,7 +55,7 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<ImageDetailAdapter.
 
         public ImageDetailViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
+            imageView = itemView.findViewById(R.id.image);
         }
     }
 }

@@ -89,7 +89,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<VideoDetailAdapter.
 
         public VideoDetailViewHolder(View itemView) {
             super(itemView);
-            videoView = (VideoView) itemView.findViewById(R.id.videoView);
+            videoView = itemView.findViewById(R.id.videoView);
             // Each holder gets its own MediaController built from the adapter's context.
             videoView.setMediaController(new MediaController(context));
         }

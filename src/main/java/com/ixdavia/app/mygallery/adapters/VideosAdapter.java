@@ -145,8 +145,8 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            checkbox = (ImageView) itemView.findViewById(R.id.checkbox);
+            imageView = itemView.findViewById(R.id.image);
+            checkbox = itemView.findViewById(R.id.checkbox);
         }
     }
 }

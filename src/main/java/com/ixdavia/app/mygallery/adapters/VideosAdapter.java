@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
 
         // createVideoThumbnail returns null when no frame can be extracted, which leaves the row
         // blank.
-        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videos.get(position).fileName, 2);
+        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videos.get(position).fileName, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         holder.imageView.setImageBitmap(bMap);
 
         holder.imageView.setOnLongClickListener(new View.OnLongClickListener() {

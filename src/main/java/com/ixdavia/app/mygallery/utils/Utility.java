@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.ixdavia.app.mygallery.models.FileModel;
 
@@ -107,14 +108,14 @@ public class Utility {
     }
 
     public static void showError(Context context, String message) {
-        Toasty.error(context, message, 0, true).show();
+        Toasty.error(context, message, Toast.LENGTH_SHORT, true).show();
     }
 
     public static void showSuccess(Context context, String message) {
-        Toasty.success(context, message, 0, true).show();
+        Toasty.success(context, message, Toast.LENGTH_SHORT, true).show();
     }
 
     public static void showInfo(Context context, String message) {
-        Toasty.info(context, message, 0, true).show();
+        Toasty.info(context, message, Toast.LENGTH_SHORT, true).show();
     }
 }

@@ -64,7 +64,7 @@ public class HomeActivity extends MainActivity implements ActionMode.Callback {
     FileSelectedListener fileSelectedListener = new FileSelectedListener() {
         @Override
         public void onSelected(FileModel fileModel) {
-            if (fileModel.isSelected == true) {
+            if (fileModel.isSelected) {
                 selectedFiles.add(fileModel.fileName);    //add item in array list
             } else {
                 // remove takes the String, so it drops the first equal path, not an entry at an

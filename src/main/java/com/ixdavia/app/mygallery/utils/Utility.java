@@ -79,21 +79,21 @@ public class Utility {
         Uri uri;
         Cursor cursor;
         int column_index_data;
-        String absolutePathOfImage = null;
+        String absolutePathOfVideo = null;
         uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
         String[] projection = {MediaStore.MediaColumns.DATA,
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+                MediaStore.Video.Media.BUCKET_DISPLAY_NAME};
 
         cursor = activity.getContentResolver().query(uri, projection, null,
                 null, null);
 
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-        cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
         while (cursor.moveToNext()) {
-            absolutePathOfImage = cursor.getString(column_index_data);
+            absolutePathOfVideo = cursor.getString(column_index_data);
 
-            listOfAllVideos.add(new FileModel(absolutePathOfImage, false));
+            listOfAllVideos.add(new FileModel(absolutePathOfVideo, false));
         }
         cursor.close();
         // newest entries first

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,8 +49,7 @@ public class LaunchApp extends GalleryTestBase {
         Activity activity = launch();
         for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null;
              intent = shadowOf(activity).getNextStartedActivity()) {
-            Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(next, intent).setup().get();
+            activity = start(intent);
         }
         ShadowLooper.idleMainLooper();
 
